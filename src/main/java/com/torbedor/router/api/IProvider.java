@@ -1,0 +1,7 @@
+package com.torbedor.router.api;
+
+/**
+ * Provider classes registered with Router.addProvider implement this.
+ */
+public interface IProvider {
+}
