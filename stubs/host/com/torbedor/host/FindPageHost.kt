@@ -4,6 +4,7 @@ package com.torbedor.host
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.torbedor.iReader.find.fragment.FindFragment
 import com.torbedor.router.api.Router
 import com.torbedor.utils.event.SensorEventUtil
@@ -36,8 +37,9 @@ object FindPageHost {
         }
     }
 
-    /** The page's first load has ended: no request is running and the loading header is closed. */
-    fun loaded(fragment: FindFragment) = !fragment.isLoading && !fragment.firstRef && !fragment.isRef
+    /** The page's load has ended: no request is running and the refresh header is closed. */
+    fun loaded(fragment: FindFragment) = !fragment.isLoading && !fragment.firstRef && !fragment.isRef &&
+        fragment.binding.refreshLayout.state == RefreshState.None
 
     /** The events the analytics stand-in logged, oldest first. */
     fun events(): List<Pair<String, JSONObject>> = ShadowLog.getLogsForTag(SensorEventUtil.TAG).map {

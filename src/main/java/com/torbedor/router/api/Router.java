@@ -258,7 +258,7 @@ public class Router {
                 return null;
             }
         }
-        if (TextUtils.equals(recordRouteName, routeName)) {
+        if (!TextUtils.equals(recordRouteName, routeName)) {
             runInMainThread(new Runnable() {
                 @Override
                 public void run() {
