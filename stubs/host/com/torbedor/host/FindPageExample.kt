@@ -4,9 +4,8 @@ package com.torbedor.host
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
+import com.torbedor.host.FindPageHost.views
 import com.torbedor.ui.rc.RCImageView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +42,4 @@ class FindPageExample {
         picture.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen saved to $picture")
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 }

@@ -3,6 +3,8 @@
 package com.torbedor.host
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.torbedor.iReader.find.fragment.FindFragment
@@ -40,6 +42,10 @@ object FindPageHost {
     /** The page's load has ended: no request is running and the refresh header is closed. */
     fun loaded(fragment: FindFragment) = !fragment.isLoading && !fragment.firstRef && !fragment.isRef &&
         fragment.binding.refreshLayout.state == RefreshState.None
+
+    /** view and every view below it, depth first. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /** The events the analytics stand-in logged, oldest first. */
     fun events(): List<Pair<String, JSONObject>> = ShadowLog.getLogsForTag(SensorEventUtil.TAG).map {

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.torbedor.host.FindPageHost
 import com.torbedor.host.FindPageHost.events
 import com.torbedor.host.FindPageHost.loaded
+import com.torbedor.host.FindPageHost.views
 import com.torbedor.host.FindPageHost.waitFor
 import com.torbedor.iReader.find.bean.FindBigImageBean
 import com.torbedor.iReader.find.bean.FindFullTextBean
@@ -70,11 +71,7 @@ class FindPageTest {
 
     private fun open() = FindPageHost.open().also { fragment -> waitFor { loaded(fragment) } }
 
-    private fun firstText(row: View): String? = when (row) {
-        is TextView -> row.text.toString()
-        is ViewGroup -> (0 until row.childCount).firstNotNullOfOrNull { firstText(row.getChildAt(it)) }
-        else -> null
-    }
+    private fun firstText(row: View) = views(row).filterIsInstance<TextView>().first().text.toString()
 
     private fun shownContents(): List<String> = events().filter { it.first == "get_home_content" }
         .map { JSONArray(it.second.getString("contents")).getJSONObject(0).getString("content") }
