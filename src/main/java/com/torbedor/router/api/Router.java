@@ -193,7 +193,11 @@ public class Router {
 
             //加载目标模块共享库
             if (TextUtils.equals(module, PLUGIN)) {
-                Class loadedClass = classLoader.loadClass(ROUTE_CLASS_PACKAGE + "." + "TorbedorRouterMapping" + "_" + originalModuleName);
+                Class loadedClass = null;
+                try {
+                    loadedClass = classLoader.loadClass(ROUTE_CLASS_PACKAGE + "." + "TorbedorRouterMapping" + "_" + originalModuleName);
+                } catch (ClassNotFoundException e) {
+                }
                 if (loadedClass == null) {
                     //初始化目标模块共享库
                     if (routerInitCallback != null) {

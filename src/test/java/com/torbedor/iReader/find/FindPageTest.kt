@@ -159,16 +159,43 @@ class FindPageTest {
     }
 
     @Test
-    fun aLaterPageThatFailsLeavesTheRowsShown() {
+    fun aLaterPageThatFailsLeavesTheRowsShownAndIsAskedForAgain() {
         answer = tenRowsOfTwoPages(MockResponse().setResponseCode(500))
         val fragment = open()
+        val list = fragment.binding.recyclerView
 
-        fragment.binding.recyclerView.scrollBy(0, 100_000)
+        list.scrollBy(0, 100_000)
         waitFor { loaded(fragment) && server.requestCount == 2 }
 
         assertEquals(10, fragment.adapter.itemCount)
-        assertEquals(View.VISIBLE, fragment.binding.recyclerView.visibility)
+        assertEquals(View.VISIBLE, list.visibility)
         assertEquals(View.GONE, fragment.binding.relNoData.visibility)
+
+        answer = tenRowsOfTwoPages(page(2, 2, listOf(item(11))))
+        list.scrollBy(0, -50)
+        list.scrollBy(0, 100_000)
+        waitFor { loaded(fragment) && server.requestCount == 3 }
+        assertEquals(listOf("1", "2", "2"), (1..3).map { server.takeRequest().requestUrl!!.queryParameter("page") })
+    }
+
+    @Test
+    fun aFailedPullToRefreshKeepsTheRowsAndLoadMoreGoesOnAfterThem() {
+        val pages = { p: Int -> page(p, 3, (1..10).map { item(10 * p + it) }) }
+        answer = pages
+        val fragment = open()
+        val list = fragment.binding.recyclerView
+        list.scrollBy(0, 100_000)
+        waitFor { loaded(fragment) && fragment.adapter.itemCount == 20 }
+
+        answer = { MockResponse().setResponseCode(500) }
+        fragment.binding.refreshLayout.autoRefresh()
+        waitFor { loaded(fragment) && server.requestCount == 3 }
+        answer = pages
+        list.scrollBy(0, -50)
+        list.scrollBy(0, 100_000)
+        waitFor { loaded(fragment) && server.requestCount == 4 }
+
+        assertEquals((11..40).map { "book $it" }, fragment.adapter.list.filterIsInstance<FindBigImageBean>().map { it.name })
     }
 
     @Test

@@ -93,6 +93,20 @@ class RouterTest {
     }
 
     @Test
+    fun aPluginWhoseRouteTableIsNotLoadedYetIsInitialisedThroughTheCallbackFirst() {
+        val steps = mutableListOf<String>()
+        val loader = object : ClassLoader(javaClass.classLoader) {
+            override fun loadClass(name: String): Class<*> =
+                if (steps.isEmpty()) throw ClassNotFoundException(name) else super.loadClass(name).also { steps += name }
+        }
+        router.initPlugin(loader) { steps += "init $it" }
+
+        router.getFragment("/plugin/testplugin/other")
+
+        assertEquals(listOf("init testplugin", "com.torbedor.router.stub.TorbedorRouterMapping_testplugin"), steps)
+    }
+
+    @Test
     fun initRegistersTheBuiltInRoutesAndKeepsTheFirstApplication() {
         val loaded = mutableListOf<String>()
         router.initPlugin(recordingLoader(loaded), null)

@@ -44,6 +44,8 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
     private var pageSize = 10
     var firstRef = false
     var isRef = false
+    // The page info of the rows listed when a pull-to-refresh starts, put back if it fails.
+    private var listedPageInfo = Triple(1, -1, -1)
 
     private val recyclerViewExposeUtil: RecyclerViewExposeUtil = RecyclerViewExposeUtil()
 
@@ -62,13 +64,13 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
                 }
 
                 override fun onError() {
-                    requestData(finish = {
-                    })
                     // Clearing a pending firstRef lets the next pull-to-refresh request data
-                    // instead of only closing the header.
+                    // instead of only closing the header. requestData sets it again for its own header.
                     if (firstRef) {
                         firstRef = !firstRef
                     }
+                    requestData(finish = {
+                    })
                 }
             })
             ZYLoginUtil.tryToGetVisitorId()
@@ -120,6 +122,7 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
             // The refresh started by showFirstLoading only closes the header; the data is already being requested
             if (!firstRef) {
                 isRef = true
+                listedPageInfo = Triple(page, currentPage, totalPage)
                 restPageInfo()
                 if (!TextUtils.isEmpty(ZYLoginUtil.getVisitorId())) {
                     requestData(finish = {
@@ -196,6 +199,16 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
             {
                 showEmptyView(finish = finish)
             }, errorAction = {
+                // A later page that fails is asked for again by the next scroll, and a failed
+                // pull-to-refresh leaves its rows listed with their page info.
+                if (isRef) {
+                    isRef = false
+                    page = listedPageInfo.first
+                    currentPage = listedPageInfo.second
+                    totalPage = listedPageInfo.third
+                } else if (page > 1) {
+                    page--
+                }
                 showNetWorkErrorView(finish = finish)
             })
 
@@ -268,12 +281,12 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
                         }
 
                         override fun onError() {
-                            requestData(finish = {
-                                binding.refreshLayout.finishRefresh()
-                            })
                             if (firstRef) {
                                 firstRef = !firstRef
                             }
+                            requestData(finish = {
+                                binding.refreshLayout.finishRefresh()
+                            })
                         }
                     })
                     ZYLoginUtil.tryToGetVisitorId()
