@@ -203,7 +203,7 @@ class FindPageTest {
         for (bad in listOf(page(1, 1, listOf(item(1)), code = 1), MockResponse().setBody("<html>"), null)) {
             if (bad == null) server.shutdown() else answer = { bad }
             var outcome = ""
-            FindRepository().getFindMailList(1, 10, { outcome = "rows" }, { outcome = "empty" }, { outcome = "error" })
+            FindRepository().getFindList(1, 10, { outcome = "rows" }, { outcome = "empty" }, { outcome = "error" })
             waitFor { outcome != "" }
             assertEquals("error", outcome)
         }

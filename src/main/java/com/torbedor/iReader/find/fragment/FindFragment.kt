@@ -33,12 +33,12 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
 
     lateinit var binding: FragmentFindBinding
     var adapter = RecommendAdapter()
-    private val bookStoreRepository = FindRepository()
+    private val findRepository = FindRepository()
     private var visitorCallback: ZYLoginUtil.VisitorCallback? = null
     var isLoading = false
     var page = 1
     private var noMoreData = false
-    private var showNoMoreDate = false
+    private var noMoreDataShown = false
     private var totalPage = -1
     private var currentPage = -1
     private var pageSize = 10
@@ -51,7 +51,7 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setStateBarMargin()
+        setStatusBarMargin()
         initRecyclerView()
         initRefView()
         initJumpToSearch()
@@ -123,7 +123,7 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
             if (!firstRef) {
                 isRef = true
                 listedPageInfo = Triple(page, currentPage, totalPage)
-                restPageInfo()
+                resetPageInfo()
                 if (!TextUtils.isEmpty(ZYLoginUtil.getVisitorId())) {
                     requestData(finish = {
                         it.finishRefresh()
@@ -169,7 +169,7 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
                 showFirstLoading()
             }
         }
-        bookStoreRepository.getFindMailList(
+        findRepository.getFindList(
             page, pageSize, success = {
                 showDataView(success = {
                     setUpPageInfo(it.body.page_info.total_page, it.body.page_info.current_page)
@@ -178,10 +178,8 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
                         // 10 ms later. isRef stays true until then, so a page-1 request in that
                         // window does not start showFirstLoading.
                         adapter.list = ArrayList()
-                        val handler = Handler()
-                        handler.postDelayed({
-                            val newList = adapter.list + it.body.realList
-                            adapter.list = newList
+                        Handler().postDelayed({
+                            adapter.list = adapter.list + it.body.realList
                             onLast()
                             showNoMoreData()
                             // isRef is cleared only after the delayed append, not when the
@@ -189,8 +187,7 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
                             isRef = false
                         }, 10)
                     } else {
-                        val newList = adapter.list + it.body.realList
-                        adapter.list = newList
+                        adapter.list = adapter.list + it.body.realList
                         onLast()
                         showNoMoreData()
                     }
@@ -221,14 +218,14 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
 
     /**
      * Setting currentPage to 1 and totalPage to -1 keeps onLast false until a response brings real
-     * page info. Clearing showNoMoreDate lets the footer be added again.
+     * page info. Clearing noMoreDataShown lets the footer be added again.
      */
-    private fun restPageInfo() {
+    private fun resetPageInfo() {
         page = 1
         currentPage = 1
         totalPage = -1
         pageSize = 10
-        showNoMoreDate = false
+        noMoreDataShown = false
     }
 
     /**
@@ -243,11 +240,10 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
     }
 
     fun showNoMoreData() {
-        // showNoMoreDate makes sure the NoMoreDataBean footer is appended at most once per reset.
-        if (noMoreData && !showNoMoreDate) {
-            val newList = adapter.list + NoMoreDataBean()
-            adapter.list = newList
-            showNoMoreDate = true
+        // noMoreDataShown makes sure the NoMoreDataBean footer is appended at most once per reset.
+        if (noMoreData && !noMoreDataShown) {
+            adapter.list = adapter.list + NoMoreDataBean()
+            noMoreDataShown = true
         }
     }
 
@@ -271,7 +267,7 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
                 if (Util.inQuickClick()) {
                     return@setOnClickListener
                 }
-                restPageInfo()
+                resetPageInfo()
                 if (TextUtils.isEmpty(ZYLoginUtil.getVisitorId())) {
                     ZYLoginUtil.registerVisitor(object : ZYLoginUtil.VisitorListener {
                         override fun onRegister() {
@@ -349,7 +345,7 @@ class FindFragment : FragmentBase(), OnLifeChangeListener {
         }
     }
 
-    private fun setStateBarMargin() {
+    private fun setStatusBarMargin() {
         val params = binding.linSearch.getLayoutParams() as RelativeLayout.LayoutParams
         // The top margin moves the search bar below the status bar.
         params.topMargin = Util.getStatusBarHeight()
