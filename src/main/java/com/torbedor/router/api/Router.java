@@ -135,7 +135,7 @@ public class Router {
         int type =0;
         if (routeMap.get(path) != null) {
             targetClassName = routeMap.get(path).getName();
-            type =1;
+            type = Postcard.TYPE_ACTIVITY;
         }else if (routeFragmentMap.get(path) != null){
             targetClassName = routeFragmentMap.get(path).getName();
             type =2;
@@ -211,8 +211,8 @@ public class Router {
 
                 //建立目标模块Activity映射关系
                 if (loadedClass != null) {
-                    IBinder capsulate = (IBinder) loadedClass.newInstance();
-                    capsulate.map();
+                    IBinder mapping = (IBinder) loadedClass.newInstance();
+                    mapping.map();
 
                 }
 

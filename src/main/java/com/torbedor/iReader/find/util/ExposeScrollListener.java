@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 final class ExposeScrollListener extends RecyclerView.OnScrollListener {
 
-    private RecyclerViewExposeUtil holder;
+    private RecyclerViewExposeUtil exposeUtil;
 
-    ExposeScrollListener(RecyclerViewExposeUtil holder) {
-        this.holder = holder;
+    ExposeScrollListener(RecyclerViewExposeUtil exposeUtil) {
+        this.exposeUtil = exposeUtil;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class ExposeScrollListener extends RecyclerView.OnScrollListener {
             case RecyclerView.SCROLL_STATE_IDLE:
             case RecyclerView.SCROLL_STATE_DRAGGING:
             case RecyclerView.SCROLL_STATE_SETTLING:{
-                holder.handleCurrentVisibleItems();
+                exposeUtil.handleCurrentVisibleItems();
                 break;
             }
             default:
@@ -35,7 +35,7 @@ final class ExposeScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // This runs on every scroll delta, so visible holders are reported many times during one
         // gesture.
-        holder.handleCurrentVisibleItems();
+        exposeUtil.handleCurrentVisibleItems();
     }
 
 }
